@@ -177,11 +177,11 @@ public class ImagePagerFragment2 extends BaseFragment {
 
 
             // The sound button belongs to the activity, not to the page. Each call replaces its
-            // listener, so a tap uses the position of the last page instantiated.
+            // listener, and a tap reads the pager's current item, the page on screen.
             ImageButton soundButton = (ImageButton) getActivity().findViewById(R.id.button1);
             soundButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View view) {
+                public void onClick(View v) {
 
                     try {
 
@@ -190,7 +190,7 @@ public class ImagePagerFragment2 extends BaseFragment {
                     String path="cocktail-cosmopolitan";
                     // Positions must follow the same order as Constants.IMAGES2. Position 0, and
                     // any position not listed, keeps the default cocktail-cosmopolitan name.
-                    switch(position) {
+                    switch(((ViewPager) view).getCurrentItem()) {
                         case 1:
                             path = "cocktail-cuba-libre";
                             break;

@@ -165,9 +165,9 @@ public class ImagePagerFragment3 extends BaseFragment {
             // the page order. The pager relies only on isViewFromObject to match views to pages.
             view.addView(imageLayout, 0);
 
-            // The position recorded here and the click listener below come from the page
-            // instantiated most recently, which is not always the one on screen, because ViewPager
-            // also builds neighbouring pages ahead of a swipe.
+            // The position recorded here comes from the page instantiated most recently, which is
+            // not always the one on screen, because ViewPager also builds neighbouring pages ahead
+            // of a swipe. The click listener below reads the pager's current item instead.
             Constants.Extra.IMAGE_POSITION3 = position;
             Log.d("MyTag","IMAGE_POSITION3 is" + position);
 
@@ -185,7 +185,7 @@ public class ImagePagerFragment3 extends BaseFragment {
                         // Positions without a case, such as anything above 99, keep the default
                         // set above. Every name chosen must exist in the assets as name plus
                         // ".mp3", otherwise openFd throws and the click only logs the stack trace.
-                        switch (position) {
+                        switch (((ViewPager) view).getCurrentItem()) {
                             case 0: namePlayer = "greek-food-moussaka";
                                 break;
                             case 1: namePlayer = "greek-food-pastitsio";

@@ -168,8 +168,6 @@ public class ImagePagerFragment4 extends BaseFragment {
                 }
             });
 
-            // The anonymous click listener below captures this copy of the page position.
-            final int finalPosition = position;
             // Index 0 puts the page first among the container's children. The pager positions its
             // pages itself, so child order is not page order.
             view.addView(imageLayout, 0);
@@ -183,7 +181,7 @@ public class ImagePagerFragment4 extends BaseFragment {
             // is instantiated replaces its click listener.
             final ImageButton button = (ImageButton) getActivity().findViewById(R.id.button1);
 
-            // Plays the asset sound that matches the card at this position
+            // Plays the asset sound that matches the card on screen, the pager's current item
             button.setOnClickListener(
                     new View.OnClickListener() {
                         @Override
@@ -195,7 +193,7 @@ public class ImagePagerFragment4 extends BaseFragment {
                                 // Cases 0 to 99 match the card order in Constants.IMAGES4. If a
                                 // card is inserted or reordered there, this table must change with
                                 // it, or the wrong sound plays.
-                                switch (finalPosition) {
+                                switch (((ViewPager) view).getCurrentItem()) {
                                     case 0: sound = "nut-walnut"; break;
                                     case 1: sound = "pasta-angolotti"; break;
                                     case 2: sound = "pasta-campanelle"; break;
