@@ -3,8 +3,6 @@ package com.dranerel.foodcards;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-
 import androidx.viewpager.widget.ViewPager;
 
 import com.dranerel.foodcards.fragment.ImagePagerFragment2;
