@@ -616,6 +616,8 @@ public class ImagePagerFragment2 extends BaseFragment {
                             isPlaying = true;
 
                         }
+                        // The player holds its own copy of the descriptor, so this one is closed.
+                        afd.close();
 
                         // The listener is registered after every start. When playback ends, the
                         // player is released and the flag cleared, so the next tap takes the

@@ -417,6 +417,8 @@ public class ImagePagerFragment3 extends BaseFragment {
                             mPlayer.start();
                             isPlaying = true;
                         }
+                        // The player holds its own copy of the descriptor, so this one is closed.
+                        afd.close();
 
 
                         //after completion, release the player

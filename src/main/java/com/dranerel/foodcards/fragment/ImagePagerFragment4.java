@@ -330,6 +330,8 @@ public class ImagePagerFragment4 extends BaseFragment {
                                     mPlayer.start();
                                     isPlaying = true;
                                 }
+                                // The player holds its own copy of the descriptor, so this one is closed.
+                                afd.close();
                                 // The listener is set again on every tap. Setting it a second time
                                 // replaces the earlier listener, so only one callback is
                                 // registered per player.
