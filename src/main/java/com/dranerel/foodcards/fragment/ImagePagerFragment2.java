@@ -71,7 +71,7 @@ public class ImagePagerFragment2 extends BaseFragment {
         pager.setAdapter(new ImageAdapter(getActivity()));
         // Opens at the position passed in the arguments under this key, or at the first page when
         // the key is absent.
-        pager.setCurrentItem(getArguments().getInt("com.nostra13.example.universalimageloader.IMAGE_POSITION", 0));
+        pager.setCurrentItem(getArguments().getInt(Constants.Extra.IMAGE_POSITION, 0));
         return rootView;
     }
 

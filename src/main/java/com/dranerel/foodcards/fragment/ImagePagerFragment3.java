@@ -62,7 +62,7 @@ public class ImagePagerFragment3 extends BaseFragment {
         pager.setAdapter(new ImageAdapter(getActivity()));
         // The start page comes from the fragment arguments under this key, defaulting to the first
         // image when the key is absent. getArguments must not be null here.
-        pager.setCurrentItem(getArguments().getInt("com.nostra13.example.universalimageloader.IMAGE_POSITION", 0));
+        pager.setCurrentItem(getArguments().getInt(Constants.Extra.IMAGE_POSITION, 0));
         return rootView;
 
     }

@@ -68,7 +68,7 @@ public class ImagePagerFragment4 extends BaseFragment {
         // The start page comes from the fragment arguments under this key and falls back to 0 when
         // the key is absent. getArguments() must be non-null, so this fragment has to be created
         // with a Bundle.
-        pager.setCurrentItem(getArguments().getInt("com.nostra13.example.universalimageloader.IMAGE_POSITION", 0));
+        pager.setCurrentItem(getArguments().getInt(Constants.Extra.IMAGE_POSITION, 0));
         return rootView;
     }
 
