@@ -67,7 +67,7 @@ public class ImagePagerFragment2 extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fr_image_pager, container, false);
-        ViewPager pager = (ViewPager) rootView.findViewById(R.id.pager);
+        ViewPager pager = rootView.findViewById(R.id.pager);
         pager.setAdapter(new ImageAdapter(getActivity()));
         // Opens at the position passed in the arguments under this key, or at the first page when
         // the key is absent.
@@ -122,8 +122,8 @@ public class ImagePagerFragment2 extends BaseFragment {
             // Inflated with attachToRoot false because the page is added to the container
             // explicitly further down.
             View imageLayout = inflater.inflate(R.layout.item_pager_image, view, false);
-            final ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
-            final ProgressBar spinner = (ProgressBar) imageLayout.findViewById(R.id.loading);
+            final ImageView imageView = imageLayout.findViewById(R.id.image);
+            final ProgressBar spinner = imageLayout.findViewById(R.id.loading);
             // The spinner is shown when loading starts and hidden on both success and failure.
             ImageLoader.getInstance().displayImage(IMAGE_URLS[position], imageView, options, new SimpleImageLoadingListener() {
                 @Override
@@ -178,7 +178,7 @@ public class ImagePagerFragment2 extends BaseFragment {
 
             // The sound button belongs to the activity, not to the page. Each call replaces its
             // listener, and a tap reads the pager's current item, the page on screen.
-            ImageButton soundButton = (ImageButton) getActivity().findViewById(R.id.button1);
+            ImageButton soundButton = getActivity().findViewById(R.id.button1);
             soundButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -56,7 +56,7 @@ public class ImagePagerFragment3 extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fr_image_pager, container, false);
-        ViewPager pager = (ViewPager) rootView.findViewById(R.id.pager);
+        ViewPager pager = rootView.findViewById(R.id.pager);
         // The adapter takes the activity context because it inflates pages and shows toasts for
         // the lifetime of the pager.
         pager.setAdapter(new ImageAdapter(getActivity()));
@@ -113,8 +113,8 @@ public class ImagePagerFragment3 extends BaseFragment {
             // Inflating with attachToRoot false lets addView below control when and where the page
             // is inserted.
             View imageLayout = inflater.inflate(R.layout.item_pager_image, view, false);
-            final ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
-            final ProgressBar spinner = (ProgressBar) imageLayout.findViewById(R.id.loading);
+            final ImageView imageView = imageLayout.findViewById(R.id.image);
+            final ProgressBar spinner = imageLayout.findViewById(R.id.loading);
 
             ImageLoader.getInstance()
                     .displayImage(IMAGE_URLS[position], imageView, options, new SimpleImageLoadingListener() {
@@ -172,7 +172,7 @@ public class ImagePagerFragment3 extends BaseFragment {
             Log.d("MyTag","IMAGE_POSITION3 is" + position);
 
             //ImageButton for sounds
-            final ImageButton image_button1 = (ImageButton)getActivity().findViewById(R.id.button1);
+            final ImageButton image_button1 = getActivity().findViewById(R.id.button1);
 
             image_button1.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -63,7 +63,7 @@ public class ImagePagerFragment4 extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fr_image_pager, container, false);
 
-        ViewPager pager = (ViewPager) rootView.findViewById(R.id.pager);
+        ViewPager pager = rootView.findViewById(R.id.pager);
         pager.setAdapter(new ImageAdapter(getActivity()));
         // The start page comes from the fragment arguments under this key and falls back to 0 when
         // the key is absent. getArguments() must be non-null, so this fragment has to be created
@@ -123,8 +123,8 @@ public class ImagePagerFragment4 extends BaseFragment {
             // The layout is inflated with attachToRoot false because addView below attaches it to
             // the pager.
             View imageLayout = inflater.inflate(R.layout.item_pager_image, view, false);
-            ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
-            final ProgressBar spinner = (ProgressBar) imageLayout.findViewById(R.id.loading);
+            ImageView imageView = imageLayout.findViewById(R.id.image);
+            final ProgressBar spinner = imageLayout.findViewById(R.id.loading);
 
             ImageLoader.getInstance().displayImage(IMAGE_URLS[position], imageView, options, new SimpleImageLoadingListener() {
                 @Override
@@ -179,7 +179,7 @@ public class ImagePagerFragment4 extends BaseFragment {
 
             // The button is looked up in the activity's layout, not in this page. Every page that
             // is instantiated replaces its click listener.
-            final ImageButton button = (ImageButton) getActivity().findViewById(R.id.button1);
+            final ImageButton button = getActivity().findViewById(R.id.button1);
 
             // Plays the asset sound that matches the card on screen, the pager's current item
             button.setOnClickListener(
