@@ -172,9 +172,9 @@ public class ImagePagerFragment3 extends BaseFragment {
             Log.d("MyTag","IMAGE_POSITION3 is" + position);
 
             //ImageButton for sounds
-            final ImageButton image_button1 = getActivity().findViewById(R.id.button1);
+            final ImageButton soundButton = getActivity().findViewById(R.id.button1);
 
-            image_button1.setOnClickListener(new View.OnClickListener() {
+            soundButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
